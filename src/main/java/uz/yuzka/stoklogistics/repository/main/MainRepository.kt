@@ -71,7 +71,7 @@ interface MainRepository {
      * be called from a coroutine even to get the Flow, unlike the other members.
      */
     suspend fun setDeviceToken(
-        data: SetDeviceTokenRequest
+        data: SetDeviceTokenRequest?
     ): Flow<Result<MessageResponse>>
 
     fun selectStorage(storageDto: StorageDto): Flow<Result<Boolean>>
@@ -81,8 +81,8 @@ interface MainRepository {
     suspend fun getMe(): Flow<Result<GetMeDto>>
 
     suspend fun updateProfile(
-        name: String,
-        surname: String
+        name: String?,
+        surname: String?
     ): Flow<Result<GetMeDto>>
 
     /**
@@ -126,10 +126,10 @@ interface MainRepository {
         createSaleRequest: CreateSaleRequest
     ): Flow<Result<SalesDto>>
 
-    fun getTransactions(q: String): Flow<PagingData<TransactionsDto>>
+    fun getTransactions(q: String?): Flow<PagingData<TransactionsDto>>
 
     fun getAccountTransactions(
-        year: String
+        year: String?
     ): Flow<PagingData<TransactionsDto>>
 
     fun getStorageDistricts(id: Int): Flow<Result<DistrictResponse>>
@@ -186,7 +186,7 @@ interface MainRepository {
      */
     fun returnToHold(
         holdOrder: HoldToStorageRequest,
-        date: String
+        date: String?
     ): Flow<Result<MessageResponse>>
 
     fun getExchanges(search: String? = null): Flow<PagingData<ExchangeDto>>
@@ -205,7 +205,7 @@ interface MainRepository {
 
     fun holdToStorage(
         holdToStorage: HoldToStorageRequest,
-        date: String
+        date: String?
     ): Flow<Result<MessageResponse>>
 
 
@@ -252,7 +252,7 @@ interface MainRepository {
 
     fun completeOrder(
         orderId: Long,
-        orderItemsRequest: OrderItemsRequest,
+        orderItemsRequest: OrderItemsRequest?,
     ): Flow<Result<ListOrderItemResponse>>
 
     fun cancelOrder(

@@ -65,7 +65,7 @@ interface MainUseCase {
      * This stream has no Result wrapper, so a failure cannot arrive here as a value the way it
      * does for getMe.
      */
-    suspend fun getMeFromLocal(): Flow<GetMeDto>
+    suspend fun getMeFromLocal(): Flow<GetMeDto?>
 
     fun logout(): Flow<Result<MessageResponse>>
 

@@ -76,7 +76,7 @@ class MainUseCaseImpl @Inject constructor(
      * Unlike getMe, the returned stream carries bare GetMeDto values with no Result, so collectors
      * get no failure value from it.
      */
-    override suspend fun getMeFromLocal(): Flow<GetMeDto> {
+    override suspend fun getMeFromLocal(): Flow<GetMeDto?> {
         return repository.getMeFromLocal()
     }
 

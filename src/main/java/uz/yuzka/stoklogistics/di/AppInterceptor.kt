@@ -1,0 +1,10 @@
+package uz.yuzka.stoklogistics.di
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Asks the backend for JSON, errors included, on every call. */
+class AppInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response =
+        chain.proceed(chain.request().newBuilder().header("Accept", "application/json").build())
+}
