@@ -122,8 +122,10 @@ class State {
     var loggedIn = true
 
     init {
-        waybills.forEach { w -> w.ordersCount = orders.count { it.waybillId == w.id } }
+        countOrders()
     }
+
+    fun countOrders() = waybills.forEach { w -> w.ordersCount = orders.count { it.waybillId == w.id } }
 }
 
 class Backend(var state: State = State()) {
@@ -234,8 +236,10 @@ class Backend(var state: State = State()) {
         order.apply()
         return data(order)
     }
+    private fun State.refund(request: Request) =
+        refunds.filter { it.storageId == storage(request).id }.find("Refund", request.id(1)) { it.id }
     private fun State.refund(request: Request, from: String, to: String): Any {
-        val refund = refunds.filter { it.storageId == storage(request).id }.find("Refund", request.id(1)) { it.id }
+        val refund = refund(request)
         if (refund.status != from) throw HttpError(422, "Refund ${refund.id} is ${refund.status}, not $from")
         refund.status = to
         return data(refund)
@@ -310,7 +314,7 @@ class Backend(var state: State = State()) {
             if (waybill.status != "open") throw HttpError(422, "Waybill ${waybill.id} is ${waybill.status}")
             val attached = r.ids("orders").map { id -> orders.find("Order", id) { it.id } }
             attached.forEach { it.waybillId = waybill.id }
-            waybills.forEach { w -> w.ordersCount = orders.count { it.waybillId == w.id } }
+            countOrders()
             message("${attached.size} orders attached to waybill ${waybill.id}")
         }
         route("POST", "waybills/{waybill}/close") { r ->
@@ -406,9 +410,7 @@ class Backend(var state: State = State()) {
             val storage = storage(r)
             page(r, refunds.filter { it.storageId == storage.id && (r.query("status") ?: it.status) == it.status })
         }
-        route("GET", "v1/logistics/storages/{id}/refunds/{refund}") { r ->
-            data(refunds.filter { it.storageId == storage(r).id }.find("Refund", r.id(1)) { it.id })
-        }
+        route("GET", "v1/logistics/storages/{id}/refunds/{refund}") { data(refund(it)) }
         route("PATCH", "v1/logistics/storages/{id}/refunds/{refund}/complete") { refund(it, "new", "completed") }
         route("POST", "v1/logistics/storages/{id}/refunds/{refund}/uncomplete") { refund(it, "completed", "new") }
 
