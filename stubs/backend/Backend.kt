@@ -152,8 +152,6 @@ class Backend(var state: State = State()) {
         return this
     }
 
-    fun stop() = server.stop(0)
-
     private fun answer(exchange: HttpExchange) {
         val (code, body) = try {
             200 to synchronized(state) { handle(exchange) }
