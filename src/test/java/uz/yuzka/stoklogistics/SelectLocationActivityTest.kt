@@ -35,8 +35,10 @@ class SelectLocationActivityTest : BackendTest() {
     }
 
     private fun send(): String {
-        screen.sendBT.performClick()
-        assertEquals(View.VISIBLE, screen.progress.visibility)
+        synchronized(state) { // the stand-in answers only after this check
+            screen.sendBT.performClick()
+            assertEquals(View.VISIBLE, screen.progress.visibility)
+        }
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(View.GONE, screen.progress.visibility)
         return ShadowToast.getTextOfLatestToast()

@@ -150,8 +150,10 @@ class ViewModelTest : BackendTest() {
 
     @Test
     fun `a failure reaches errorFlow once, and progress ends`() {
-        vm.takeOrder(104)
-        assertEquals(true, vm.progressFlow.now())
+        synchronized(state) { // the stand-in answers only after this check
+            vm.takeOrder(104)
+            assertEquals(true, vm.progressFlow.now())
+        }
         assertEquals("Order 104 is completed, not new", vm.errorFlow.await())
         assertEquals(false, vm.progressFlow.now())
         vm.gotError()

@@ -103,12 +103,12 @@ interface MainApi {
     ): Response<ListItemResponse>
 
     /**
-     * The default null body only applies when the caller omits the argument.
+     * The default empty item list only applies when the caller omits the argument.
      */
     @PATCH("v1/logistics/orders/{id}/complete")
     suspend fun completeOrder(
         @Path("id") id: Long,
-        @Body request: OrderItemsRequest? = null
+        @Body request: OrderItemsRequest? = OrderItemsRequest(emptyList())
     ): Response<ListOrderItemResponse>
 
     @PATCH("v1/logistics/storages/{id}/refunds/{refund}/complete")

@@ -240,9 +240,9 @@ class MainRepositoryImpl(
     override fun setTimer(orderId: Long, timerRequest: TimerRequest) =
         call { api.setTimer(orderId, timerRequest) }
 
-    /** Retrofit refuses a null body, so an order completed without items sends an empty list. */
+    /** An order completed without items takes MainApi's default body. */
     override fun completeOrder(orderId: Long, orderItemsRequest: OrderItemsRequest?) =
-        call { api.completeOrder(orderId, orderItemsRequest ?: OrderItemsRequest(emptyList())) }
+        call { orderItemsRequest?.let { api.completeOrder(orderId, it) } ?: api.completeOrder(orderId) }
 
     override fun cancelOrder(orderId: Long, type: CancelRequest) = call { api.cancelOrder(orderId, type) }
 
