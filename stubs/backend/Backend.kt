@@ -227,6 +227,10 @@ class Backend(var state: State = State()) {
         "Storage", request.queryInt("storage_id")?.toLong() ?: throw HttpError(422, "The storage_id field is required.")
     ) { it.id }
     private fun State.order(request: Request) = orders.find("Order", request.id()) { it.id }
+    private fun State.waybill(request: Request) = waybills.find("Waybill", request.id()) { it.id }
+    private fun State.openWaybill(request: Request) = waybill(request).also {
+        if (it.status != "open") throw HttpError(422, "Waybill ${it.id} is ${it.status}")
+    }
     private fun State.change(request: Request, from: Set<String>, to: String, apply: Order.() -> Unit = {}): Any {
         val order = order(request)
         if (order.status !in from) throw HttpError(422, "Order ${order.id} is ${order.status}, not ${from.joinToString(" or ")}")
@@ -308,25 +312,23 @@ class Backend(var state: State = State()) {
             data(mapOf("message" to "$count orders are not in a waybill", "count" to count))
         }
         route("POST", "v1/logistics/waybills/{waybill}/attach-orders") { r ->
-            val waybill = waybills.find("Waybill", r.id()) { it.id }
-            if (waybill.status != "open") throw HttpError(422, "Waybill ${waybill.id} is ${waybill.status}")
+            val waybill = openWaybill(r)
             val attached = r.ids("orders").map { id -> orders.find("Order", id) { it.id } }
             attached.forEach { it.waybillId = waybill.id }
             countOrders()
             message("${attached.size} orders attached to waybill ${waybill.id}")
         }
         route("POST", "waybills/{waybill}/close") { r ->
-            val waybill = waybills.find("Waybill", r.id()) { it.id }
-            if (waybill.status != "open") throw HttpError(422, "Waybill ${waybill.id} is ${waybill.status}")
+            val waybill = openWaybill(r)
             waybill.status = "closed"
             data(waybill)
         }
         route("GET", "v1/logistics/waybills/{waybill}/stats") { r ->
-            val waybill = waybills.find("Waybill", r.id()) { it.id }
+            val waybill = waybill(r)
             counts(orders.filter { it.waybillId == waybill.id })
         }
         route("GET", "v1/logistics/waybills/{id}/orders") { r ->
-            val waybill = waybills.find("Waybill", r.id()) { it.id }
+            val waybill = waybill(r)
             val now = Instant.now().toString()
             page(r, orders.filter {
                 it.waybillId == waybill.id && (r.query("status") ?: it.status) == it.status &&
@@ -336,7 +338,7 @@ class Backend(var state: State = State()) {
             }.search(r.query("search")))
         }
         route("POST", "v1/logistics/waybills/{waybill}/generate-orders-list") { r ->
-            val waybill = waybills.find("Waybill", r.id()) { it.id }
+            val waybill = waybill(r)
             val rows = orders.filter {
                 it.waybillId == waybill.id && (r.queryInt("courier_id")?.toLong() ?: it.courierId) == it.courierId &&
                     (r.queryInt("district_id") ?: it.districtId) == it.districtId
