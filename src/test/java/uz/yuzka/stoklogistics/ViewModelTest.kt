@@ -60,10 +60,10 @@ class ViewModelTest : BackendTest() {
     fun `storages and their districts`() {
         vm.getMe()
         vm.getMeData.await()
-        vm.getStorages_2()
+        vm.loadStorages()
         assertEquals(listOf(1, 2), vm.storages.await().map { it.id })
         assertEquals(true, vm.gotStores.now())
-        vm.getStorageDistricts_2()
+        vm.loadStorageDistricts()
         val districts = vm.storageDistricts.await()
         assertEquals(listOf(1, 2, 3), districts.map { it.id })
         assertEquals(true, vm.hasLoadedDistricts.now())
@@ -125,7 +125,7 @@ class ViewModelTest : BackendTest() {
         vm.orderItem.await { it.timer == "18:00" }
         vm.completeOrder(101, OrderItemsRequest(listOf(1)))
         vm.orderItem.await { it.status == "completed" }
-        vm.getOrderCancelReasons_2()
+        vm.loadOrderCancelReasons()
         vm.cancelOrder(105, CancelRequest(vm.orderCancelReasons.await()[0].id))
         vm.orderItem.await { it.status == "canceled" }
         vm.attachOrder(102)

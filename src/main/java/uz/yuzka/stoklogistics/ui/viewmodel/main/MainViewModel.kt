@@ -34,7 +34,7 @@ interface MainViewModel {
      */
     fun getLists(id: Int? = null)
     val orderCancelReasons: LiveData<List<OrderCancelReasons>>
-    fun getOrderCancelReasons_2()
+    fun loadOrderCancelReasons()
     val hasLoadedLists: Flow<Boolean>
     val hasLoadedUsers: Flow<Boolean>
     val members: LiveData<UserDto>
@@ -126,7 +126,7 @@ interface MainViewModel {
     fun gotAttachSuccess()
     val filterDistrict: LiveData<District>
     fun selectDistrict(item: District)
-    fun getStorageDistricts_2()
+    fun loadStorageDistricts()
     val storageDistricts: LiveData<List<District>>
     /**
      * ResponseBody is an OkHttp stream: its bytes can be read only once, and the body must be
@@ -136,7 +136,7 @@ interface MainViewModel {
     fun gotOrdersMessage()
     fun gotTakeOrderSuccess()
     fun closeWaybill(id: Int)
-    fun getStorages_2()
+    fun loadStorages()
     val storages: LiveData<List<StorageDto>>
     val storageData: LiveData<StorageDto>
     fun setDeviceToken(data: SetDeviceTokenRequest)

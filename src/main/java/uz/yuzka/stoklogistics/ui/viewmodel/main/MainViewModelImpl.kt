@@ -136,7 +136,7 @@ class MainViewModelImpl(private val useCase: MainUseCase) : ViewModel(), MainVie
         listsSource.tryEmit(useCase.getLists(id))
     }
 
-    override fun getOrderCancelReasons_2() {
+    override fun loadOrderCancelReasons() {
         execute({ useCase.getOrderCancelReasons() }) {
             orderCancelReasons.value = it.data
             hasLoadedOrderCancelReasons.value = true
@@ -290,7 +290,7 @@ class MainViewModelImpl(private val useCase: MainUseCase) : ViewModel(), MainVie
         filterDistrict.value = item
     }
 
-    override fun getStorageDistricts_2() = withStorage { storage ->
+    override fun loadStorageDistricts() = withStorage { storage ->
         execute({ useCase.getStorageDistricts(storage) }) {
             storageDistricts.value = it.data
             hasLoadedDistricts.value = true
@@ -309,7 +309,7 @@ class MainViewModelImpl(private val useCase: MainUseCase) : ViewModel(), MainVie
         execute({ useCase.closeWaybill(id) }) { currentList.value = it.data }
     }
 
-    override fun getStorages_2() {
+    override fun loadStorages() {
         execute({ useCase.getStorages() }) {
             storages.value = it.data
             gotStores.value = true
