@@ -124,15 +124,11 @@ interface MainApi {
     ): Response<SalesItemDto>
 
     @POST("storages/{id}/members")
-    suspend fun deleteStorageMembers(
+    suspend fun addStorageMembers(
         @Path("id") id: Int,
-        @Body phone: AddMemberRequest
+        @Body request: AddMemberRequest
     ): Response<StorageResponse>
 
-    /**
-     * Shares its name with the POST overload above. Kotlin picks one by the type of the second
-     * argument, Long versus AddMemberRequest.
-     */
     @DELETE("storages/{id}/members/{member}")
     suspend fun deleteStorageMembers(
         @Path("id") id: Int,
@@ -387,7 +383,7 @@ interface MainApi {
     @Streaming
     @POST("v1/logistics/waybills/{waybill}/generate-orders-list")
     suspend fun generateOrdersList(
-        @Path("waybill") order: Long,
+        @Path("waybill") id: Long,
         @Query("courier_id") courier: Int? = null,
         @Query("district_id") district: Int? = null,
     ): Response<ResponseBody>

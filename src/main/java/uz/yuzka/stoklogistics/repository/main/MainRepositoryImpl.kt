@@ -152,7 +152,7 @@ class MainRepositoryImpl(
         call { api.deleteStorageMembers(storageId, deleteMemberRequest) }
 
     override fun addMember(storageId: Int, addMemberRequest: AddMemberRequest) =
-        call({ true }) { api.deleteStorageMembers(storageId, addMemberRequest) }
+        call({ true }) { api.addStorageMembers(storageId, addMemberRequest) }
 
     override fun createSale(createSaleRequest: CreateSaleRequest) =
         call({ it.data }) { api.createSales(storageId, createSaleRequest) }
