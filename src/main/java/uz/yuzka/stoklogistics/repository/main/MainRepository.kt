@@ -105,7 +105,7 @@ interface MainRepository {
     fun getSales(): Flow<PagingData<SalesDto>>
 
     /**
-     * This takes storageId as Long while deleteMember, addMember and getStatistics take Int, so
+     * This takes storageId as Long while deleteMember and addMember take Int, so
      * callers may need to convert between them.
      */
     fun getStorageMembers(
@@ -114,7 +114,7 @@ interface MainRepository {
 
     fun deleteMember(
         storageId: Int,
-        deleteMemberRequest: Long
+        memberId: Long
     ): Flow<Result<MessageResponse>>
 
     fun addMember(
@@ -126,10 +126,10 @@ interface MainRepository {
         createSaleRequest: CreateSaleRequest
     ): Flow<Result<SalesDto>>
 
-    fun getTransactions(q: String?): Flow<PagingData<TransactionsDto>>
+    fun getTransactions(search: String?): Flow<PagingData<TransactionsDto>>
 
     fun getAccountTransactions(
-        year: String?
+        search: String?
     ): Flow<PagingData<TransactionsDto>>
 
     fun getStorageDistricts(id: Int): Flow<Result<DistrictResponse>>
@@ -147,7 +147,7 @@ interface MainRepository {
     fun getLocations(): Flow<Result<List<RegionDto>>>
 
     fun getStatistics(
-        storageId: Int,
+        waybillId: Int,
     ): Flow<Result<StatisticsResponse>>
 
     fun getLists(id: Int? = null): Flow<PagingData<ListItemDto>>
@@ -181,22 +181,22 @@ interface MainRepository {
     ): Flow<PagingData<ListOrderDto>>
 
     /**
-     * This takes the same request type and date string as holdToStorage and returns the same
+     * This takes the same request type and search string as holdToStorage and returns the same
      * MessageResponse, so the two are only told apart by which method is called.
      */
     fun returnToHold(
-        holdOrder: HoldToStorageRequest,
-        date: String?
+        request: HoldToStorageRequest,
+        search: String?
     ): Flow<Result<MessageResponse>>
 
-    fun getExchanges(search: String? = null): Flow<PagingData<ExchangeDto>>
+    fun getExchanges(status: String? = null): Flow<PagingData<ExchangeDto>>
 
     fun getRefund(refundId: Int): Flow<Result<ExchangeDataResponse>>
 
     fun logout(): Flow<Result<MessageResponse>>
 
     fun completeRefund(
-        refundItems: Int
+        refundId: Int
     ): Flow<Result<ExchangeDataResponse>>
 
     fun unCompleteRefund(
@@ -204,15 +204,15 @@ interface MainRepository {
     ): Flow<Result<ExchangeDataResponse>>
 
     fun holdToStorage(
-        holdToStorage: HoldToStorageRequest,
-        date: String?
+        request: HoldToStorageRequest,
+        search: String?
     ): Flow<Result<MessageResponse>>
 
 
     fun saveExchanges(status: String? = null): Flow<Result<Boolean>>
 
     fun closeWaybill(
-        warehouseId: Int
+        waybillId: Int
     ): Flow<Result<ListItemResponse>>
 
 
@@ -236,7 +236,7 @@ interface MainRepository {
     ): Flow<PagingData<ListOrderDto>>
 
     fun attachOrders(
-        sectorId: Int,
+        waybillId: Int,
         orders: AttachOrdersRequest
     ): Flow<Result<MessageResponse>>
 
@@ -257,7 +257,7 @@ interface MainRepository {
 
     fun cancelOrder(
         orderId: Long,
-        type: CancelRequest
+        cancelRequest: CancelRequest
     ): Flow<Result<ListOrderItemResponse>>
 
     fun getCallHistory(orderId: Long): Flow<Result<CallHistoryDto>>

@@ -148,8 +148,8 @@ class MainRepositoryImpl(
 
     override fun getStorageMembers(storageId: Long) = call { api.getStorageMembers(storageId) }
 
-    override fun deleteMember(storageId: Int, deleteMemberRequest: Long) =
-        call { api.deleteStorageMembers(storageId, deleteMemberRequest) }
+    override fun deleteMember(storageId: Int, memberId: Long) =
+        call { api.deleteStorageMembers(storageId, memberId) }
 
     override fun addMember(storageId: Int, addMemberRequest: AddMemberRequest) =
         call({ true }) { api.addStorageMembers(storageId, addMemberRequest) }
@@ -157,10 +157,10 @@ class MainRepositoryImpl(
     override fun createSale(createSaleRequest: CreateSaleRequest) =
         call({ it.data }) { api.createSales(storageId, createSaleRequest) }
 
-    override fun getTransactions(q: String?) = pages { api.getTransactions(storageId, it, q) }
+    override fun getTransactions(search: String?) = pages { api.getTransactions(storageId, it, search) }
 
-    override fun getAccountTransactions(year: String?) =
-        pages { api.getAccountTransactions(storageId, it, year) }
+    override fun getAccountTransactions(search: String?) =
+        pages { api.getAccountTransactions(storageId, it, search) }
 
     override fun getStorageDistricts(id: Int) = call { api.getStorageDistricts(id) }
 
@@ -169,7 +169,7 @@ class MainRepositoryImpl(
 
     override fun getLocations() = call({ it.data }) { api.getLocations() }
 
-    override fun getStatistics(storageId: Int) = call { api.getListStatistics(storageId) }
+    override fun getStatistics(waybillId: Int) = call { api.getListStatistics(waybillId) }
 
     override fun getLists(id: Int?) = pages { api.getLists(storageId, it, id) }
 
@@ -190,10 +190,10 @@ class MainRepositoryImpl(
     override fun getStorageActiveOrders(id: Int, isPacked: Boolean) =
         pages { api.getStorageActiveOrders(id, it, if (isPacked) 1 else 0) }
 
-    override fun returnToHold(holdOrder: HoldToStorageRequest, date: String?) =
-        call { api.returnToHold(storageId, holdOrder, date.orEmpty()) }
+    override fun returnToHold(request: HoldToStorageRequest, search: String?) =
+        call { api.returnToHold(storageId, request, search.orEmpty()) }
 
-    override fun getExchanges(search: String?) = pages { api.getExchanges(storageId, it, search) }
+    override fun getExchanges(status: String?) = pages { api.getExchanges(storageId, it, status) }
 
     override fun getRefund(refundId: Int) = call { api.getRefund(storageId, refundId) }
 
@@ -201,12 +201,12 @@ class MainRepositoryImpl(
         api.logout(LogoutRequest(prefs.getString(DEVICE_TOKEN, null)))
     }
 
-    override fun completeRefund(refundItems: Int) = call { api.completeRefund(storageId, refundItems) }
+    override fun completeRefund(refundId: Int) = call { api.completeRefund(storageId, refundId) }
 
     override fun unCompleteRefund(refundId: Int) = call { api.unCompleteRefund(storageId, refundId) }
 
-    override fun holdToStorage(holdToStorage: HoldToStorageRequest, date: String?) =
-        call { api.sendToStorage(storageId, holdToStorage, date.orEmpty()) }
+    override fun holdToStorage(request: HoldToStorageRequest, search: String?) =
+        call { api.sendToStorage(storageId, request, search.orEmpty()) }
 
     /** Keeps the refunds' status filter on the device, as selectStorage keeps the storage. */
     override fun saveExchanges(status: String?): Flow<Result<Boolean>> {
@@ -214,7 +214,7 @@ class MainRepositoryImpl(
         return flowOf(Result.success(true))
     }
 
-    override fun closeWaybill(warehouseId: Int) = call { api.closeWaybill(warehouseId) }
+    override fun closeWaybill(waybillId: Int) = call { api.closeWaybill(waybillId) }
 
     override fun notifyStorage(notification: NotifyCustomersRequest) =
         call({ true }) { api.notifyCustomers(notification) }
@@ -228,8 +228,8 @@ class MainRepositoryImpl(
     override fun getCourierOrders(status: String?, search: String?, storageId: Int?) =
         pages { api.getSubCourierOrders(it, status, search, storageId) }
 
-    override fun attachOrders(sectorId: Int, orders: AttachOrdersRequest) =
-        call { api.attachOrders(sectorId, orders) }
+    override fun attachOrders(waybillId: Int, orders: AttachOrdersRequest) =
+        call { api.attachOrders(waybillId, orders) }
 
     override fun getOrder(orderId: Long) = call { api.getOrder(orderId) }
 
@@ -244,7 +244,7 @@ class MainRepositoryImpl(
     override fun completeOrder(orderId: Long, orderItemsRequest: OrderItemsRequest?) =
         call { orderItemsRequest?.let { api.completeOrder(orderId, it) } ?: api.completeOrder(orderId) }
 
-    override fun cancelOrder(orderId: Long, type: CancelRequest) = call { api.cancelOrder(orderId, type) }
+    override fun cancelOrder(orderId: Long, cancelRequest: CancelRequest) = call { api.cancelOrder(orderId, cancelRequest) }
 
     override fun getCallHistory(orderId: Long) = call { api.getCallHistory(orderId) }
 

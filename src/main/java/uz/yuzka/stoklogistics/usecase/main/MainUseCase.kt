@@ -91,7 +91,7 @@ interface MainUseCase {
 
     fun getStorages(): Flow<Result<StoragesResponse>>
 
-    fun selectStorage(id: StorageDto): Flow<Result<Boolean>>
+    fun selectStorage(storageDto: StorageDto): Flow<Result<Boolean>>
 
     fun getListOrders(id: Int, status: String? = null, search: String?, districtId: Int?): Flow<PagingData<ListOrderDto>>
 
@@ -113,7 +113,7 @@ interface MainUseCase {
 
     fun addMember(id: Int, addMemberRequest: AddMemberRequest): Flow<Result<Boolean>>
 
-    fun deleteMember(id: Int, addMemberRequest: Long): Flow<Result<MessageResponse>>
+    fun deleteMember(id: Int, memberId: Long): Flow<Result<MessageResponse>>
 
     fun attachOrders(id: Int, attachOrdersRequest: AttachOrdersRequest): Flow<Result<MessageResponse>>
 

@@ -111,8 +111,8 @@ class MainUseCaseImpl @Inject constructor(
         return repository.getStorages()
     }
 
-    override fun selectStorage(id: StorageDto): Flow<Result<Boolean>> {
-        return repository.selectStorage(id)
+    override fun selectStorage(storageDto: StorageDto): Flow<Result<Boolean>> {
+        return repository.selectStorage(storageDto)
     }
 
     /**
@@ -191,8 +191,8 @@ class MainUseCaseImpl @Inject constructor(
     /**
      * The second argument is a plain Long and is forwarded in the same position it arrives.
      */
-    override fun deleteMember(id: Int, addMemberRequest: Long): Flow<Result<MessageResponse>> {
-        return repository.deleteMember(id, addMemberRequest)
+    override fun deleteMember(id: Int, memberId: Long): Flow<Result<MessageResponse>> {
+        return repository.deleteMember(id, memberId)
     }
 
     override fun attachOrders(

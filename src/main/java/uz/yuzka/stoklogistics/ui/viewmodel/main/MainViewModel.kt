@@ -99,7 +99,7 @@ interface MainViewModel {
 
     val orderItem: LiveData<ListOrderDto>
 
-    fun selectOrder(ids: ListOrderDto)
+    fun selectOrder(order: ListOrderDto)
     fun getOrder(id: Long)
 
     fun getStorageMembers()
@@ -141,7 +141,7 @@ interface MainViewModel {
     val storageData: LiveData<StorageDto>
     fun setDeviceToken(data: SetDeviceTokenRequest)
     val gotStores: Flow<Boolean>
-    fun selectStorage(id: StorageDto)
+    fun selectStorage(storageDto: StorageDto)
     fun cancelOrder(id: Long, cancelRequest: CancelRequest)
     fun setTimer(id: Long, timerRequest: TimerRequest)
 

@@ -216,9 +216,9 @@ class MainViewModelImpl(private val useCase: MainUseCase) : ViewModel(), MainVie
         lastOrderId.value = null
     }
 
-    override fun selectOrder(ids: ListOrderDto) {
-        orderItem.value = ids
-        lastOrderId.value = ids.id
+    override fun selectOrder(order: ListOrderDto) {
+        orderItem.value = order
+        lastOrderId.value = order.id
     }
 
     override fun getOrder(id: Long) {
@@ -320,8 +320,8 @@ class MainViewModelImpl(private val useCase: MainUseCase) : ViewModel(), MainVie
         execute({ useCase.setDeviceToken(data) })
     }
 
-    override fun selectStorage(id: StorageDto) {
-        execute({ useCase.selectStorage(id) }) { storageData.value = id }
+    override fun selectStorage(storageDto: StorageDto) {
+        execute({ useCase.selectStorage(storageDto) }) { storageData.value = storageDto }
     }
 
     override fun cancelOrder(id: Long, cancelRequest: CancelRequest) {
