@@ -20,7 +20,7 @@ import uz.yuzka.stoklogistics.data.request.SetDeviceTokenRequest
 import uz.yuzka.stoklogistics.data.request.TimerRequest
 import uz.yuzka.stoklogistics.data.response.StorageDto
 
-/** Jobs 1 to 13 through MainUseCase as the app builds it, against the backend stand-in. */
+/** MainUseCase as the app builds it, against the backend stand-in. */
 class RepositoryTest : BackendTest() {
     private val useCase get() = app.mainUseCase
 

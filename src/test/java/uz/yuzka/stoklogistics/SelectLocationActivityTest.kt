@@ -19,7 +19,7 @@ import uz.yuzka.stoklogistics.data.response.StorageDto
 import uz.yuzka.stoklogistics.databinding.ActivitySelectLocationBinding
 import uz.yuzka.stoklogistics.databinding.DialogChangeLocationBinding
 
-/** Job 14: the launcher screen sets the member's location in the selected storage. */
+/** The launcher screen sets the member's location in the selected storage. */
 class SelectLocationActivityTest : BackendTest() {
     private lateinit var activity: Activity
     private lateinit var screen: ActivitySelectLocationBinding

@@ -18,7 +18,7 @@ import uz.yuzka.stoklogistics.data.response.StorageDto
 import uz.yuzka.stoklogistics.ui.viewmodel.main.MainViewModel
 import uz.yuzka.stoklogistics.ui.viewmodel.main.MainViewModelImpl
 
-/** Jobs 1 to 6 through the view model that the app's factory creates, against the backend stand-in. */
+/** The view model that the app's factory creates, against the backend stand-in. */
 class ViewModelTest : BackendTest() {
     private lateinit var vm: MainViewModel
 
